@@ -1,0 +1,6 @@
+package ixrizo;
+
+@FunctionalInterface
+public interface Checker {
+    boolean check(String text);
+}

@@ -1,0 +1,6 @@
+package ixrizo;
+
+@FunctionalInterface
+public interface LineChecker {
+    boolean check(String text, String word);
+}
