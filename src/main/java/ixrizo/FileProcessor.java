@@ -51,7 +51,7 @@ public class FileProcessor {
 	
 	public static  boolean processFileLines(String filePath, Checker checker, String word) throws IOException, InterruptedException {
 		BatchProcessor batchProcessor = (Batch b ) ->  processSegmentByLine(b, word);
-		return processFile(filePath, lineChecker ,batchProcessor);
+		return processFile(filePath, (text, w) -> checker.check(text) ,batchProcessor);
 	}
 	
 	private static boolean processFile(String filePath, LineChecker lineChecker , BatchProcessor batchProcessor) throws IOException, InterruptedException {
@@ -104,6 +104,10 @@ public class FileProcessor {
 							break;
 						}
 					}
+					// The newline belongs to the line it ends.
+					if (byteRead == '\n') {
+						endPosition++;
+					}
 				}
 
 				segments.add(new Segment(position, endPosition));
@@ -141,8 +145,7 @@ public class FileProcessor {
 	}
 	
 	private static void processSegmentByLine(Batch batch, String word) {
-		// Line numbers count from the start of the batch, not the file; a batch beginning with the
-		// newline gets an empty line 0.
+		// Line numbers count from the start of the batch, not the file.
 		String[] lines = batch.content().split(SEPARATOR);
 		for (int i = 0; i < lines.length; i++) {
 			if (batch.checker().check(lines[i], word)) {
