@@ -142,8 +142,8 @@ public class CentralLogger {
 	
 	/**
 	 * Boxes the message between two 60-asterisk borders. Example: "hi" becomes "[!] hi" (6 chars),
-	 * padded by (58-6)/2 = 26 spaces each side, giving a 60-char line. An odd remainder leaves the
-	 * line one char short; over 58 chars gets no padding and runs past the border.
+	 * padded by (58-6)/2 = 26 spaces each side, giving a 60-char line. An odd remainder's extra space
+	 * goes on the right; over 58 chars gets no padding and runs past the border.
 	 */
 	public static String highlightMessage(String message, int tabs) {
 	    String tag = "[!]";
@@ -182,7 +182,7 @@ public class CentralLogger {
 	 */
 	private static String padMessage(String message, int width) {
 	    int padding = Math.max((width - message.length()) / 2, 0);
-	    return repeatString(" ", padding) + message + repeatString(" ", padding);
+	    return repeatString(" ", padding) + message + repeatString(" ", width - message.length() - padding);
 	}
 
 	/**
