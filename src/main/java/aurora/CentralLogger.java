@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
@@ -132,8 +133,8 @@ public class CentralLogger {
 	}
 	
 	public static void printLog() {
-		try {
-			Files.lines(Paths.get(logFileName)).forEach(System.out::println);
+		try (Stream<String> lines = Files.lines(Paths.get(logFileName))) {
+			lines.forEach(System.out::println);
 		} 
 		catch (IOException e) {
 			e.printStackTrace();

@@ -71,7 +71,10 @@ public class FileProcessor {
 					);
 			// Waiting happens inside the try so the channel stays open while tasks still map it.
 			executor.shutdown();
-			executor.awaitTermination(2, TimeUnit.MINUTES);
+			if (!executor.awaitTermination(2, TimeUnit.MINUTES)) {
+				executor.shutdownNow();
+				throw new IOException("Checking " + filePath + " did not finish within 2 minutes");
+			}
 		}
 		ixrizo_central_logger.info("Number of hits found : " + numberOfHits.get());
 		// True means zero hits.
