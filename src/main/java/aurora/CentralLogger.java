@@ -95,8 +95,7 @@ public class CentralLogger {
 	 */
 	public static boolean checkIfLogContainsErrors() throws Exception{
 		try {
-			String filePath = logFileName;
-			boolean noErrors = FileProcessor.searchWordInFileLines(filePath,"error");
+			boolean noErrors = FileProcessor.searchWordInFileLines(logFileName,"error");
 			if (noErrors) {
 				return true;
 			}
@@ -150,7 +149,7 @@ public class CentralLogger {
 	    String tag = "[!]";
 	    int asteriskCount = 60;
 	    StringBuilder highlightedMessage = new StringBuilder("\n\n");
-	    String indentation = repeatString("\t", tabs); // Correctly calculate indentation
+	    String indentation = repeatString("\t", tabs); // One tab per indentation level
 
 	    // Add top border with indentation
 	    highlightedMessage.append(indentation);
