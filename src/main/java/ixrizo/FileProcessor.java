@@ -57,17 +57,17 @@ public class FileProcessor {
 	private static boolean processFile(String filePath, LineChecker lineChecker , BatchProcessor batchProcessor) throws IOException, InterruptedException {
 
 		AtomicLong numberOfHits = new AtomicLong(0);
-		AtomicLong batch = new AtomicLong(0);
+		AtomicLong batchCounter = new AtomicLong(0);
 		List<Segment> segments = computeSegments(filePath);
 		ixrizo_central_logger.info("Input divided into " + segments.size() + " blocs");
 		ExecutorService executor = Executors.newVirtualThreadPerTaskExecutor();
 
 		try (RandomAccessFile file = new RandomAccessFile(filePath, "r");
 				FileChannel fileChannel = file.getChannel()) {
-			// batch.incrementAndGet runs on this thread, so batch numbers are 1-based and follow
+			// batchCounter.incrementAndGet runs on this thread, so batch numbers are 1-based and follow
 			// file order.
 			segments.forEach(
-					segment -> parallelProcessSegment(segment, executor, fileChannel, filePath, lineChecker, numberOfHits, batch.incrementAndGet(), batchProcessor)
+					segment -> parallelProcessSegment(segment, executor, fileChannel, filePath, lineChecker, numberOfHits, batchCounter.incrementAndGet(), batchProcessor)
 					);
 			// Waiting happens inside the try so the channel stays open while tasks still map it.
 			executor.shutdown();
@@ -163,11 +163,11 @@ public class FileProcessor {
 	 * Counts at most one hit per batch, however many times the word occurs.
 	 */
 	private static void processSegmentAsWhole(Batch batch, String word) {
-		String lines = batch.content();
-		if (batch.checker().check(lines, word)) {
+		String content = batch.content();
+		if (batch.checker().check(content, word)) {
 				batch.numberOfHits().incrementAndGet();
 				ixrizo_central_logger.info(
-						"Hit found at Batch " + batch.number() + " Content: " + lines);
+						"Hit found at Batch " + batch.number() + " Content: " + content);
 			}
 	}
 
